@@ -78,7 +78,7 @@ open class VibrationUtil {
             if (vibrator.hasVibrator()) {
                 // Each value is truncated to whole milliseconds, so 150.7 becomes 150; index 0 is
                 // a delay, not a vibration.
-                val longPattern = pattern.map { (it as Number).toLong() }.toLongArray()
+                val longPattern = pattern.map { it.toLong() }.toLongArray()
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     // Android 8.0+ 使用VibrationEffect
